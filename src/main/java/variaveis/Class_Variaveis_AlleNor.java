@@ -21,6 +21,10 @@ public class Class_Variaveis_AlleNor {
     public static String MAIL_PASS = null;
     public static boolean MAIL_SSL = false;
     public static boolean MAIL_TLS = false;
+    public static String FTP_SERVER = null;
+    public static Integer FTP_PORT = null;
+    public static String FTP_USER = null;
+    public static String FTP_PASS = null;
     public static String FB_HOST = null;
     public static String FB_LOCAL = null;
     public static Integer FB_PORTA = null;
