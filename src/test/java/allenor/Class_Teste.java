@@ -15,6 +15,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -32,10 +33,8 @@ class Class_Teste {
     }
 
     static void Limpar_Firebird() throws SQLException {
-        for (String tabela : new String[]{"ALLENOR", "ALLENOR_FORMAS_PAG", "ALLENOR_PRODUTOS", "CIDADES", "CLIENTES", "CONDICOES_PAGAMENTO",
-            "CONFIGURA_MOBILE", "CONTAS_RECEBER", "FORMAS_PAGAMENTO", "PRODUTOS", "PRODUTOS_UNIDADES", "TABELA_PRECOS"}) {
-            Firebird("delete from " + tabela);
-        }
+        Firebird(Stream.of("ALLENOR", "ALLENOR_FORMAS_PAG", "ALLENOR_PRODUTOS", "CIDADES", "CLIENTES", "CONDICOES_PAGAMENTO", "CONFIGURA_MOBILE",
+            "CONTAS_RECEBER", "FORMAS_PAGAMENTO", "PRODUTOS", "PRODUTOS_UNIDADES", "TABELA_PRECOS").map(tabela -> "delete from " + tabela).toArray(String[]::new));
     }
 
     /* as linhas da consulta, cada uma com suas colunas separadas por ";" */
