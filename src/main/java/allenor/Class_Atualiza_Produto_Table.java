@@ -12,6 +12,9 @@ public class Class_Atualiza_Produto_Table {
             
             try {
                 
+                if(Interface_Visualizar_Pedido_Mobile.txt_produto_descricao.getText().trim().isEmpty()){ JOptionPane.showMessageDialog(null, "Informe uma descrição para o produto!"); return; }
+                if(Double.parseDouble(Interface_Visualizar_Pedido_Mobile.txt_produto_quantidade.getText().replace(".", "").replace(",", ".")) <= 0){ JOptionPane.showMessageDialog(null, "A quantidade deve ser maior que 0.00!"); return; }
+                if(Double.parseDouble(Interface_Visualizar_Pedido_Mobile.txt_produto_val_venda.getText().replace(".", "").replace(",", ".")) <= 0){ JOptionPane.showMessageDialog(null, "O valor deve ser maior que 0.00!"); return; }
                 NumberFormat formatter = NumberFormat.getCurrencyInstance();
                 int row = Interface_Visualizar_Pedido_Mobile.Table.getSelectedRow();
                 Double subtotal = Double.parseDouble(Interface_Visualizar_Pedido_Mobile.txt_produto_val_venda.getText().replace(".", "").replace(",", ".")) * Double.parseDouble(Interface_Visualizar_Pedido_Mobile.txt_produto_quantidade.getText().replace(".", "").replace(",", ".")) - Double.parseDouble(Interface_Visualizar_Pedido_Mobile.txt_produto_desconto.getText().replace(".", "").replace(",", "."));

@@ -98,7 +98,10 @@ public class Class_Download_Mysql {
             ClearList();
             SimpleDateFormat df = new SimpleDateFormat(("yyyy-MM-dd HH:mm:ss"));
             Class.forName(Class_Variaveis_AlleNor.Mysql_driver);
-            try (final Connection conn = DriverManager.getConnection(Class_Variaveis_AlleNor.Mysql_url, Class_Variaveis_AlleNor.Mysql_user, Class_Variaveis_AlleNor.Mysql_password); ) {
+            try (final Connection conn = DriverManager.getConnection(Class_Variaveis_AlleNor.Mysql_url, Class_Variaveis_AlleNor.Mysql_user, Class_Variaveis_AlleNor.Mysql_password); final Connection connG = Class_Conexao.GetConnection(); ) {
+                // um pedido só fica no ERP e Confirmado no MySQL quando o download inteiro termina
+                conn.setAutoCommit(false);
+                connG.setAutoCommit(false);
             
                 Interface_AlleNor.btn_baixar_pedidos.setText("Baixando Dados Gerais...");
                 try (final PreparedStatement Pstmt = conn.prepareStatement("select distinct(codigo_pedido), vendedor, data_pedido, hora_pedido, codigo_cliente, cond_pagamento, parcelamento, observacoes, forma_pagamento from ALLENOR where cnpj='" + Class_Variaveis_AlleNor.CNPJ_SYS + "' and status='Pendente' group by codigo_pedido,vendedor order by codigo_pedido,vendedor", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT); ) {
@@ -121,9 +124,7 @@ public class Class_Download_Mysql {
                                         total_ped = total_ped + res.getDouble(5); 
                                     }
                                     
-                                    try (
-                                        final Connection connG = Class_Conexao.GetConnection();
-                                    ) {
+                                    {
                                         
                                         // ------------- INJETANDO DADOS DE PEDIDOS MOBILE --------------- //   
 
@@ -180,7 +181,7 @@ public class Class_Download_Mysql {
                  // SYS 
                Interface_AlleNor.btn_baixar_pedidos.setText("Baixando Dados dos Produtos...");
                try (
-                   final Connection connS = Class_Conexao.GetConnection();
+                   final Connection connS = connG;
                    final PreparedStatement Pstmt1 = connS.prepareStatement("select distinct(PEDIDO_MOBILE_CODIGO), PEDIDO_MOBILE_VENDEDOR, ALLENOR.PEDIDO_MOBILE_ID from ALLENOR left join ALLENOR_PRODUTOS on ALLENOR.PEDIDO_MOBILE_ID = ALLENOR_PRODUTOS.PEDIDO_MOBILE_ID where PEDIDO_MOBILE_STATUS='Pendente' order by    PEDIDO_MOBILE_DATA desc", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
                ) {
                    try (ResultSet rs = Pstmt1.executeQuery();) {
@@ -240,6 +241,8 @@ public class Class_Download_Mysql {
                                }
                            }
                        }
+                       connS.commit();
+                       conn.commit();
                        Interface_AlleNor.btn_baixar_pedidos.setEnabled(true);
                        Interface_AlleNor.btn_baixar_pedidos.setText("Baixar Pedidos");
                        Interface_AlleNor.AlleNor("");

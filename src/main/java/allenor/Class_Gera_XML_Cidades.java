@@ -52,8 +52,9 @@ public class Class_Gera_XML_Cidades
                 }
             }
             XMLOutputter xout=new XMLOutputter();
-            FileWriter arquivo=new FileWriter(new File("Cidades.xml"));
-            xout.output(documento, arquivo);
+            try(FileWriter arquivo=new FileWriter(new File("Cidades.xml"))){
+                xout.output(documento, arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Cidades.xml"));
         }catch(IOException|SQLException ex){JOptionPane.showMessageDialog(null,ex.toString());}
         return info;                 

@@ -102,8 +102,9 @@ public class Class_Gera_XML_Clientes
                 }
             }
             XMLOutputter xout=new XMLOutputter();
-            FileWriter arquivo=new FileWriter(new File("Clientes.xml"));
-            xout.output(documento, arquivo);
+            try(FileWriter arquivo=new FileWriter(new File("Clientes.xml"))){
+                xout.output(documento, arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Clientes.xml"));
         }catch(IOException|SQLException ex){JOptionPane.showMessageDialog(null,ex.toString());}
         return info;                 

@@ -49,8 +49,9 @@ public class Class_Gera_XML_Condicoes_Pagamento
             }
                 
             XMLOutputter xout=new XMLOutputter();
-            FileWriter arquivo=new FileWriter(new File("Cond_Pay.xml"));
-            xout.output(documento, arquivo);
+            try(FileWriter arquivo=new FileWriter(new File("Cond_Pay.xml"))){
+                xout.output(documento, arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Cond_Pay.xml"));
         }catch(IOException|SQLException ex){JOptionPane.showMessageDialog(null,ex.toString());}
         return info;                 

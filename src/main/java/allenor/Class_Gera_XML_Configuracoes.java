@@ -56,8 +56,9 @@ public class Class_Gera_XML_Configuracoes
             }
             
             XMLOutputter xout=new XMLOutputter();
-            FileWriter arquivo=new FileWriter(new File("Config.xml"));
-            xout.output(documento, arquivo);
+            try(FileWriter arquivo=new FileWriter(new File("Config.xml"))){
+                xout.output(documento, arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Config.xml"));
         }catch(IOException|SQLException ex){JOptionPane.showMessageDialog(null,ex.toString());}
         return info;                 

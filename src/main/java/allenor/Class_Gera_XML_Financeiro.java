@@ -76,8 +76,9 @@ public class Class_Gera_XML_Financeiro
                 }
             }
             XMLOutputter xout=new XMLOutputter();
-            FileWriter arquivo=new FileWriter(new File("Financeiro.xml"));
-            xout.output(documento, arquivo);
+            try(FileWriter arquivo=new FileWriter(new File("Financeiro.xml"))){
+                xout.output(documento, arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Financeiro.xml"));
         }catch(IOException|SQLException ex){ex.printStackTrace();JOptionPane.showMessageDialog(null,ex.toString());}
         return info;                 

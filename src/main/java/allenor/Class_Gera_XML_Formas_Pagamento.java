@@ -35,8 +35,9 @@ public class Class_Gera_XML_Formas_Pagamento {
                 }
             }
             XMLOutputter xout = new XMLOutputter();
-            FileWriter arquivo = new FileWriter(new File("Form_Pay.xml"));
-            xout.output(documento,arquivo);
+            try (FileWriter arquivo = new FileWriter(new File("Form_Pay.xml"))) {
+                xout.output(documento,arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Form_Pay.xml"));
         } catch (IOException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());}

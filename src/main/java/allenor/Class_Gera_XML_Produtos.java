@@ -58,8 +58,9 @@ public class Class_Gera_XML_Produtos {
                 }
             }
             XMLOutputter xout = new XMLOutputter();
-            FileWriter arquivo = new FileWriter(new File("Produtos.xml"));
-            xout.output(documento,arquivo);
+            try (FileWriter arquivo = new FileWriter(new File("Produtos.xml"))) {
+                xout.output(documento,arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Produtos.xml"));
         } catch (IOException | SQLException e) {
             e.printStackTrace();

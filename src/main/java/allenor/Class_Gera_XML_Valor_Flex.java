@@ -7,6 +7,7 @@ import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -25,7 +26,7 @@ public class Class_Gera_XML_Valor_Flex {
                 Element vendedor = new Element("VENDEDOR");
                 vendedor.setText(Interface_Alterar_Flex.txt_flex_id_vendedor.getText());
                 Element valor = new Element("VALOR");
-                valor.setText(String.format("%.02f",Double.parseDouble(Interface_Alterar_Flex.txt_flex_val.getText().replace(".","").replace(",","."))).replace(".", "").replace(",", "."));  
+                valor.setText(String.format(new Locale("pt", "BR"), "%.02f",Double.parseDouble(Interface_Alterar_Flex.txt_flex_val.getText().replace(".","").replace(",","."))).replace(".", "").replace(",", "."));  
                 
                 SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
                 Calendar c= new GregorianCalendar();
@@ -40,8 +41,9 @@ public class Class_Gera_XML_Valor_Flex {
                 
             Valor_Flex.addContent(flex_valor);
             XMLOutputter xout = new XMLOutputter();
-            FileWriter arquivo = new FileWriter(new File("Flex_Valor.xml"));
-            xout.output(documento,arquivo);
+            try (FileWriter arquivo = new FileWriter(new File("Flex_Valor.xml"))) {
+                xout.output(documento,arquivo);
+            }
             info=Class_Envia_FTP.SendFTP(new File("Flex_Valor.xml"));
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, e.toString());

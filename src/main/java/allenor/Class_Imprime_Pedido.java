@@ -32,19 +32,20 @@ public class Class_Imprime_Pedido {
                     if(rs.getString(1).equals("A")){ perc_acrescimo=rs.getDouble(2);
                     }else if(rs.getString(1).equals("D")){ perc_desconto=rs.getDouble(2); }}
             }
-            Connection conn1 = Class_Conexao.GetConnection();
-            File logoFile = new File("Logo/Logo.png");
-            Map map = new HashMap();
-            map.put("Logo", logoFile.getAbsolutePath());
-            map.put("PEDIDO_MOBILE_ID",pedido_id);
-            map.put("CONNECTION_PROD",conn1);
-            map.put("ACRESCIMO",perc_acrescimo);
-            map.put("DESCONTO",perc_desconto);
-            String arquivoJasper = Class_Variaveis_AlleNor.FB_RELATORIOS+"/Pedidos Mobile/Imprime_Pedido_Mobile.jasper";
-            JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, Class_Conexao.GetConnection());
-            JasperViewer jrviewer = new JasperViewer(rel,false);
-            jrviewer.setVisible(true);
-            jrviewer.toFront();
+            try (Connection conn1 = Class_Conexao.GetConnection(); Connection conn2 = Class_Conexao.GetConnection()) {
+                File logoFile = new File("Logo/Logo.png");
+                Map map = new HashMap();
+                map.put("Logo", logoFile.getAbsolutePath());
+                map.put("PEDIDO_MOBILE_ID",pedido_id);
+                map.put("CONNECTION_PROD",conn1);
+                map.put("ACRESCIMO",perc_acrescimo);
+                map.put("DESCONTO",perc_desconto);
+                String arquivoJasper = Class_Variaveis_AlleNor.FB_RELATORIOS+"/Pedidos Mobile/Imprime_Pedido_Mobile.jasper";
+                JasperPrint rel = JasperFillManager.fillReport(arquivoJasper, map, conn2);
+                JasperViewer jrviewer = new JasperViewer(rel,false);
+                jrviewer.setVisible(true);
+                jrviewer.toFront();
+            }
         }catch (SQLException | JRException e) {
             JOptionPane.showMessageDialog(null, e.toString());
         }

@@ -4,8 +4,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
-import javax.swing.JOptionPane;
-
 import variaveis.Class_Variaveis_AlleNor;
 
 public class Class_Conexao {
@@ -14,15 +12,15 @@ public class Class_Conexao {
     private static final String password = "<DB_PASSWORD>";
     private static final String driverName = "org.firebirdsql.jdbc.FBDriver";
     
-    public static Connection GetConnection(){
+    public static Connection GetConnection() throws SQLException{
         
         Connection conn = null;
         
         try {
             Class.forName(driverName);
             conn = DriverManager.getConnection("jdbc:firebirdsql:"+Class_Variaveis_AlleNor.FB_HOST + "/" + Class_Variaveis_AlleNor.FB_PORTA + ":" + Class_Variaveis_AlleNor.FB_LOCAL +"?lc_ctype=WIN1252", user, password);
-        } catch (ClassNotFoundException | SQLException e) {
-            JOptionPane.showMessageDialog(null, e.toString());
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
         }
         
         return conn;

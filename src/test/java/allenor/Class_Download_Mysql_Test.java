@@ -2,6 +2,7 @@ package allenor;
 
 import static allenor.Class_Teste.Consulta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -64,5 +65,24 @@ class Class_Download_Mysql_Test {
         assertEquals(pedidos, Consulta(banco_de_dados.Class_Conexao.GetConnection(), sql));
         assertEquals(produtos, Consulta(banco_de_dados.Class_Conexao.GetConnection(), sql_produtos));
         assertEquals(mobile, Consulta(Mysql(), sql_mobile));
+    }
+
+    @Test
+    void umPedidoComErroNaoDeixaOutroMeioBaixado() throws Exception {
+        Interface_AlleNor.Configurar();
+        Class_Teste.Limpar_Firebird();
+        String cnpj = Class_Variaveis_AlleNor.CNPJ_SYS;
+        try (Connection conn = Mysql()) {
+            conn.createStatement().execute("delete from ALLENOR");
+            conn.createStatement().execute("insert into ALLENOR (cnpj,codigo_pedido,vendedor,data_pedido,hora_pedido,codigo_cliente,forma_pagamento,codigo_produto,"
+                    + "quantidade_produto,valor_produto,subtotal_produto) values ('" + cnpj + "',100,7,'2026-12-10','09:30:00',1,'2.0',10,2,10,20),"
+                    + "('" + cnpj + "',101,8,'2026-12-11',null,2,'4.0',10,3,2,6)");
+        }
+        new Interface_AlleNor();
+
+        Baixar();
+        assertTrue(Class_Teste.Responder(0).contains("ParseException"));
+        assertEquals(List.of(), Consulta(banco_de_dados.Class_Conexao.GetConnection(), "select PEDIDO_MOBILE_CODIGO from ALLENOR"));
+        assertEquals(List.of("Pendente;2"), Consulta(Mysql(), "select status,count(*) from ALLENOR group by status"));
     }
 }

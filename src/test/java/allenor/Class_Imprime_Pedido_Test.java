@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -30,7 +31,12 @@ class Class_Imprime_Pedido_Test {
                 "insert into ALLENOR_PRODUTOS values (60, 10, 2, 10, 20, 0, null)",
                 "insert into ALLENOR_PRODUTOS values (60, 11, 1, 5.5, 5.5, 0, null)");
 
+        String conexoes = "select count(*) from MON$ATTACHMENTS where MON$SYSTEM_FLAG = 0";
+        List<String> antes = Class_Teste.Consulta(banco_de_dados.Class_Conexao.GetConnection(), conexoes);
+
         Class_Imprime_Pedido.Jasper(60);
+
+        assertEquals(antes, Class_Teste.Consulta(banco_de_dados.Class_Conexao.GetConnection(), conexoes));
 
         JasperViewer visualizador = null;
         for (Window janela : Window.getWindows()) {
