@@ -23,8 +23,8 @@ public class Class_Gera_XML_Configuracoes
     {
         boolean info=false;
         String sql;
-        Element clientes=new Element("Config");
-        Document documento=new Document(clientes);
+        Element configuracoes=new Element("Config");
+        Document documento=new Document(configuracoes);
         sql="select * from CONFIGURA_MOBILE";
         try
         {
@@ -51,7 +51,7 @@ public class Class_Gera_XML_Configuracoes
                     configs.addContent(baixar_estoque_proprio);
                     configs.addContent(baixar_estoque);
                     
-                    clientes.addContent(configs);
+                    configuracoes.addContent(configs);
                 }
             }
             
