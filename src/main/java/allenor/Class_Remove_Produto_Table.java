@@ -10,7 +10,7 @@ public class Class_Remove_Produto_Table {
         try {
             if (Interface_Visualizar_Pedido_Mobile.Table.getSelectedRow() > -1) {
                 if (JOptionPane.showConfirmDialog(null, "Deseja remover este produto do pedido?",
-                "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     try {
                         DefaultTableModel table=(DefaultTableModel)Interface_Visualizar_Pedido_Mobile.Table.getModel();
                         table.removeRow(Interface_Visualizar_Pedido_Mobile.Table.getSelectedRow());
