@@ -94,9 +94,8 @@ public class Class_Download_Mysql {
     private static boolean Download() {
         boolean info = true;
         try {
-            Integer qnt = 0;
             ClearList();
-            SimpleDateFormat df = new SimpleDateFormat(("yyyy-MM-dd HH:mm:ss"));
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Class.forName(Class_Variaveis_AlleNor.Mysql_driver);
             try (final Connection conn = DriverManager.getConnection(Class_Variaveis_AlleNor.Mysql_url, Class_Variaveis_AlleNor.Mysql_user, Class_Variaveis_AlleNor.Mysql_password); final Connection connG = Class_Conexao.GetConnection(); ) {
                 // um pedido só fica no ERP e Confirmado no MySQL quando o download inteiro termina
